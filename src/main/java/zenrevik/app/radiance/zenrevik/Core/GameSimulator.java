@@ -537,8 +537,8 @@ public class GameSimulator {
                         if (mGameSimulatorListener != null) {
                             mGameSimulatorListener.onScoreChanged(mScore.getScore());
 
-                            // mCurrentAnswer == "..." means that the user did not answer
-                            if (mCurrentAnswer.equalsIgnoreCase("...")) {
+                            // mCurrentAnswer == "_" means that the timer ran out before the user answered
+                            if (mCurrentAnswer.equalsIgnoreCase("_")) {
                                 // The listener gets a random valid word for this syllable and
                                 // direction as a suggestion, not the player's answer.
                                 mGameSimulatorListener.onReceiveMessage(MessageResult.TIME_OUT, mSyllable,
