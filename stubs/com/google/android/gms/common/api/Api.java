@@ -1,17 +1,6 @@
 // Stand-in for a Google Play services API token, as passed to GoogleApiClient.Builder.addApi;
-// it only carries a name.
+// the stand-in client needs nothing from it.
 package com.google.android.gms.common.api;
 
 public final class Api {
-
-    private final String mName;
-
-    public Api(String name) {
-        mName = name;
-    }
-
-    @Override
-    public String toString() {
-        return mName;
-    }
 }
