@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
+import zenrevik.app.radiance.zenrevik.R;
+
 /**
  * A full-screen window is not resized for the soft keyboard: this keeps the activity's content
  * above it by giving the content the height of the visible frame.
@@ -19,9 +21,9 @@ public class KeyboardHelper
         final View content = contentFrame.getChildAt(0);
 
         // One listener per activity, however often the keyboard is shown
-        if (content == null || content.getTag(android.R.id.content) != null)
+        if (content == null || content.getTag(R.id.keyboard_helper_assisted) != null)
             return;
-        content.setTag(android.R.id.content, Boolean.TRUE);
+        content.setTag(R.id.keyboard_helper_assisted, Boolean.TRUE); // a tag key must be an app id
 
         content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
         {
