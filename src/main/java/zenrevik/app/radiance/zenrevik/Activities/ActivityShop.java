@@ -505,7 +505,8 @@ public class ActivityShop extends AppCompatActivity implements IDialogListener {
                         }
                     }
                 }
-
+                // The grant runs after onResume, so the header count is shown again here.
+                setupUI();
             }
         };
 
@@ -582,6 +583,8 @@ public class ActivityShop extends AppCompatActivity implements IDialogListener {
                                 Log.e("zenrevik", "Exception during purchase : " + e.toString());
                             }
                         }
+                        // The restored grants change the count the header shows.
+                        setupUI();
                     }
                 };
 
