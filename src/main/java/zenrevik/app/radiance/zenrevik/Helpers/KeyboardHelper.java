@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import zenrevik.app.radiance.zenrevik.R;
-
 /**
  * A full-screen window is not resized for the soft keyboard: this keeps the activity's content
  * above it by giving the content the height of the visible frame.
@@ -21,9 +19,9 @@ public class KeyboardHelper
         final View content = contentFrame.getChildAt(0);
 
         // One listener per activity, however often the keyboard is shown
-        if (content == null || content.getTag(R.id.keyboard_helper_assisted) != null)
+        if (content == null || content.getTag() == KeyboardHelper.class)
             return;
-        content.setTag(R.id.keyboard_helper_assisted, Boolean.TRUE); // a tag key must be an app id
+        content.setTag(KeyboardHelper.class);
 
         content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
         {
