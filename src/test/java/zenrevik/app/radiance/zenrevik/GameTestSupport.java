@@ -38,7 +38,10 @@ public abstract class GameTestSupport {
     @Before
     public void newInstall() throws Exception {
         setStatic(GameCore.class, "mInstance", null);
-        setStatic(DatabaseHandler.class, "mInstance", null);
+        Field database = DatabaseHandler.class.getDeclaredField("mInstance");
+        database.setAccessible(true);
+        if (database.get(null) != null) ((DatabaseHandler) database.get(null)).close();
+        database.set(null, null);
         setStatic(GameSounds.class, "mMusicPlayer", null);
         Field cached = com.chartboost.sdk.Chartboost.class.getDeclaredField("sCached");
         cached.setAccessible(true);

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,6 +187,24 @@ public class LevelsTest extends GameTestSupport {
         click(results, R.id._results_MainButton);
         assertVisible(results, R.id._results_dialog_BasicContainer);
         assertEquals("Congratulations!", text(results, R.id._dialog_basic_Title));
+    }
+
+    @Test
+    public void aLostLevelIsPublishedAndRetryOpensItAgainShareSendsAChooserAndMenuCloses() {
+        mMenu = startGame();
+        ActivityResults results = openResults(3, 0, 800);
+        assertEquals("Score: 800", text(results, R.id._results_Score));
+        assertEquals(R.drawable.results_loss, drawable(results, R.id._results_Image));
+        assertEquals(View.GONE, results.findViewById(R.id._results_DiamondImage).getVisibility());
+        assertEquals(10, configuration().getCurrentDiamond());
+        assertTrue(ShadowLog.getLogsForTag("GamesStandIn").get(0).msg.contains("submit score 800"));
+
+        click(results, R.id._results_MainButton);
+        assertEquals("Level 4", text(results, R.id._dialog_level_Title));
+        click(results, R.id._results_ShareButton);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(results).getNextStartedActivity().getAction());
+        click(results, R.id._results_MenuButton);
+        assertTrue(results.isFinishing());
     }
 
     @Test
