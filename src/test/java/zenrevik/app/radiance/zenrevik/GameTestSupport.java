@@ -25,6 +25,7 @@ import zenrevik.app.radiance.zenrevik.Database.DatabaseHandler;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -62,12 +63,22 @@ public abstract class GameTestSupport {
 
     /** Builds the activity that {@code from} started last, which must be of the given class. */
     protected static <T extends Activity> T next(Activity from, Class<T> activityClass) {
+        T activity = Robolectric.buildActivity(activityClass, started(from, activityClass)).setup().get();
+        idle(500);
+        return activity;
+    }
+
+    /** The intent {@code from} started last, which must open the given class. */
+    protected static Intent started(Activity from, Class<? extends Activity> activityClass) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         assertEquals(activityClass.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
-        idle(500);
-        return activity;
+        return intent;
+    }
+
+    protected static void click(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+        idle(1000);
     }
 
     /** Runs the main looper through the given time, a short step at a time. */

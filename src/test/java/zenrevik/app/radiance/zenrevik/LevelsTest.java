@@ -163,7 +163,7 @@ public class LevelsTest extends GameTestSupport {
         click(levels, R.id._dialog_level_PlayButton);
         assertEquals("Buy diamonds", text(levels, R.id._dialog_usediamond_UseDiamondButton));
         click(levels, R.id._dialog_usediamond_UseDiamondButton);
-        assertEquals(ActivityShop.class.getName(), shadowOf(levels).getNextStartedActivity().getComponent().getClassName());
+        started(levels, ActivityShop.class);
         assertEquals(View.GONE, levels.findViewById(R.id._levels_dialog_UseDiamondContainer).getVisibility());
         assertEquals(2, configuration().getCurrentDiamond());
 
@@ -250,7 +250,7 @@ public class LevelsTest extends GameTestSupport {
     /** Clicks the menu's Play and builds the levels screen it starts. */
     private ActivityLevels openLevels() {
         mMenu.findViewById(R.id._menu_content_PlayButton).performClick();
-        return open(ActivityLevels.class, shadowOf(mMenu).getNextStartedActivity());
+        return open(ActivityLevels.class, started(mMenu, ActivityLevels.class));
     }
 
     /** The results screen as the game opens it at the end of a level. */
@@ -261,8 +261,6 @@ public class LevelsTest extends GameTestSupport {
     }
 
     private <T extends Activity> T open(Class<T> activityClass, Intent intent) {
-        assertNotNull("no activity started", intent);
-        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
         mOpened.add(controller);
         idle(500);
@@ -271,10 +269,7 @@ public class LevelsTest extends GameTestSupport {
 
     /** The level the menu, GameCore's listener, started a game with. */
     private int startedGameLevel() {
-        Intent intent = shadowOf(mMenu).getNextStartedActivity();
-        assertNotNull("no game started", intent);
-        assertEquals(ActivityGame.class.getName(), intent.getComponent().getClassName());
-        return intent.getIntExtra("LevelID", -1);
+        return started(mMenu, ActivityGame.class).getIntExtra("LevelID", -1);
     }
 
     private static void progress(int levelID) {
@@ -314,11 +309,6 @@ public class LevelsTest extends GameTestSupport {
     private static void clickRow(Activity activity, int position) {
         ListView list = activity.findViewById(R.id._fragment_level_List);
         list.performItemClick(row(activity, position), position, list.getItemIdAtPosition(position));
-        idle(1000);
-    }
-
-    private static void click(Activity activity, int id) {
-        assertTrue(activity.findViewById(id).performClick());
         idle(1000);
     }
 

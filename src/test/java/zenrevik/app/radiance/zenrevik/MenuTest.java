@@ -62,15 +62,15 @@ public class MenuTest extends GameTestSupport {
         assertEquals("10", text(menu, R.id._menu_header_DiamondText));
 
         click(menu, R.id._menu_content_PlayButton);
-        assertStarted(menu, ActivityLevels.class);
+        started(menu, ActivityLevels.class);
         click(menu, R.id._menu_content_ShopButton);
-        assertStarted(menu, ActivityShop.class);
+        started(menu, ActivityShop.class);
         click(menu, R.id._menu_header_Shop);
-        assertStarted(menu, ActivityShop.class);
+        started(menu, ActivityShop.class);
         click(menu, R.id._menu_content_RankingButton);
-        assertStarted(menu, ActivityRanking.class);
+        started(menu, ActivityRanking.class);
         click(menu, R.id._menu_header_Settings);
-        assertStarted(menu, ActivitySettings.class);
+        started(menu, ActivitySettings.class);
 
         click(menu, R.id._menu_content_ShareButton);
         Intent share = chosen(menu);
@@ -308,21 +308,10 @@ public class MenuTest extends GameTestSupport {
 
     // ----------------------------------------------------------------------------------- helpers
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle(1000);
-    }
-
     /** A MaterialRippleLayout hands its click listener to its only child. */
     private static void clickRow(Activity activity, int id) {
         ((ViewGroup) activity.findViewById(id)).getChildAt(0).performClick();
         idle(1000);
-    }
-
-    private static void assertStarted(Activity from, Class<? extends Activity> activityClass) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no activity started", intent);
-        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
     }
 
     /** The intent inside the chooser that {@code from} started last. */
