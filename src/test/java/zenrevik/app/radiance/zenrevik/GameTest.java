@@ -5,10 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import zenrevik.app.radiance.zenrevik.Activities.ActivityGame;
@@ -17,6 +21,8 @@ import zenrevik.app.radiance.zenrevik.Activities.ActivityResults;
 import zenrevik.app.radiance.zenrevik.Core.GameCore;
 import zenrevik.app.radiance.zenrevik.Core.GameManager;
 import zenrevik.app.radiance.zenrevik.Core.GameSimulator;
+import zenrevik.app.radiance.zenrevik.Core.GameWords;
+import zenrevik.app.radiance.zenrevik.Core.GameWorld;
 import zenrevik.app.radiance.zenrevik.Database.DAOStatistics;
 import zenrevik.app.radiance.zenrevik.Enums.GameMode;
 import zenrevik.app.radiance.zenrevik.Enums.MessageResult;
@@ -29,6 +35,7 @@ import zenrevik.app.radiance.zenrevik.Types.Score;
 import zenrevik.app.radiance.zenrevik.Types.World;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,6 +127,27 @@ public class GameTest extends GameTestSupport {
         assertEquals(2, simulator.getRoundRemaining());
     }
 
+    /** A bare syllable as a word would score an answer of spaces only as a good word. */
+    @Test
+    public void noSyllableOfALevelIsAWordByItselfInEitherLanguage() {
+        loadGame();
+        Locale before = Locale.getDefault();
+        try {
+            for (Locale locale : new Locale[] {Locale.ENGLISH, Locale.FRENCH}) {
+                Locale.setDefault(locale);
+                GameWorld world = new GameWorld();
+                GameWords words = new GameWords();
+                for (int id = 0; id <= world.getMaxLevelID(); id++) {
+                    for (String syllable : world.getLevelByID(id).getSyllables()) {
+                        assertFalse(locale + " " + syllable, words.isWordExists(syllable));
+                    }
+                }
+            }
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
     @Test
     public void aRoundWithNoAnswerInTimeIsReportedAsATimeOut() throws Exception {
         startGame();
@@ -134,6 +162,30 @@ public class GameTest extends GameTestSupport {
         assertEquals(MessageResult.TIME_OUT, recorder.messages.get(0).result);
         assertEquals(-74, recorder.messages.get(0).points);
         assertTrue(recorder.messages.get(0).word.endsWith("AGE"));
+    }
+
+    @Test
+    public void theRoundClockStandsStillWhileTheGameIsPaused() throws Exception {
+        ActivityMenu menu = startGame();
+        GameCore.getInstance().getGamePersistence().getDAOProgression().addOrUpdateLevelProgress(7);
+        GameCore.getInstance().getGameWorld().getLevelByID(7).setMaxTime(150); // timed, 1.5 s a round
+        assertEquals(NewGameResult.SUCCESS, GameCore.getInstance().startNewGame(7));
+        ActivityController<ActivityGame> game = Robolectric.buildActivity(ActivityGame.class, started(menu, ActivityGame.class)).setup();
+        ProgressBar clock = game.get().findViewById(R.id._game_ProgressBar);
+        waitUntil(() -> clock.getProgress() < 150, 15000);
+
+        game.pause();
+        Thread.sleep(50);
+        idle(100);
+        int paused = clock.getProgress();
+        Thread.sleep(2000);
+        idle(100);
+        assertEquals(paused, clock.getProgress());
+        assertEquals("8", text(game.get(), R.id._game_subcontent_turnremaining_Text)); // no time-out
+
+        game.resume();
+        waitUntil(() -> clock.getProgress() < paused, 5000);
+        game.pause().stop().destroy(); // stops the clock before the next test
     }
 
     @Test

@@ -314,9 +314,21 @@ public class GameSimulator {
         }
     }
 
-    public void pauseGameSimulator() {}
+    public void pauseGameSimulator() {
+        // The cancelled timer stays in mTimer, so resume knows a round clock was running; the
+        // time remaining is kept where it stopped.
+        if (mTimer != null)
+            mTimer.cancel();
+    }
 
-    public void resumeGameSimulator() {}
+    public void resumeGameSimulator() {
+        // Nothing runs yet on the first resume after onCreate or in an untimed level (mTimer is
+        // null), and an ended game stays stopped.
+        if (mTimer != null && !mIsGameEnded) {
+            mTimer = new Timer();
+            mTimer.scheduleAtFixedRate(onTimer(), 10, 10);
+        }
+    }
 
     /**
      * After this, mScore, mAnswerList and mLevel are null. validateAnswer, useJoker and setLevel
