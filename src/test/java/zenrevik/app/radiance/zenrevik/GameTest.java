@@ -47,7 +47,7 @@ public class GameTest extends GameTestSupport {
     @Test
     public void aLevelIsPlayedFromPlayToTheResults() throws Exception {
         ActivityMenu menu = startGame();
-        GameCore.getInstance().getGamePersistence().getDAOProgression().addOrUpdateLevelProgress(4);
+        progress(4);
         assertEquals(NewGameResult.SUCCESS, GameCore.getInstance().startNewGame(4)); // IST at the end, untimed
         ActivityGame game = next(menu, ActivityGame.class);
         View loader = game.findViewById(R.id._game_loader_Container);
@@ -167,7 +167,7 @@ public class GameTest extends GameTestSupport {
     @Test
     public void theRoundClockStandsStillWhileTheGameIsPaused() throws Exception {
         ActivityMenu menu = startGame();
-        GameCore.getInstance().getGamePersistence().getDAOProgression().addOrUpdateLevelProgress(7);
+        progress(7);
         GameCore.getInstance().getGameWorld().getLevelByID(7).setMaxTime(150); // timed, 1.5 s a round
         assertEquals(NewGameResult.SUCCESS, GameCore.getInstance().startNewGame(7));
         ActivityController<ActivityGame> game = Robolectric.buildActivity(ActivityGame.class, started(menu, ActivityGame.class)).setup();

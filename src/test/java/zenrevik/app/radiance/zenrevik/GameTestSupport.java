@@ -106,6 +106,11 @@ public abstract class GameTestSupport {
         return GameCore.getInstance().getGamePersistence().getDAOConfiguration();
     }
 
+    /** Unlocks the levels up to the given one. */
+    protected static void progress(int levelID) {
+        GameCore.getInstance().getGamePersistence().getDAOProgression().addOrUpdateLevelProgress(levelID);
+    }
+
     private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);

@@ -272,10 +272,6 @@ public class LevelsTest extends GameTestSupport {
         return started(mMenu, ActivityGame.class).getIntExtra("LevelID", -1);
     }
 
-    private static void progress(int levelID) {
-        GameCore.getInstance().getGamePersistence().getDAOProgression().addOrUpdateLevelProgress(levelID);
-    }
-
     private static void score(int levelID, int stars) {
         Score score = new Score();
         score.setLevelID(levelID);

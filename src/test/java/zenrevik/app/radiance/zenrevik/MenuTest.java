@@ -138,7 +138,7 @@ public class MenuTest extends GameTestSupport {
     @Test
     public void settingsSwitchSoundAndMusicResetAfterConfirmingAndSendAnEmail() throws Exception {
         ActivityMenu menu = startGame();
-        GameCore.getInstance().getGamePersistence().getDAOProgression().addOrUpdateLevelProgress(5);
+        progress(5);
         click(menu, R.id._menu_header_Settings);
         ActivitySettings settings = next(menu, ActivitySettings.class);
         CheckBox sounds = settings.findViewById(R.id._settings_sounds_Checkbox);
