@@ -152,12 +152,13 @@ public class GameTest extends GameTestSupport {
     public void aRoundWithNoAnswerInTimeIsReportedAsATimeOut() throws Exception {
         startGame();
         Level level = GameCore.getInstance().getGameWorld().getLevelByID(3); // AGE at the end, timed
-        level.setMaxTime(5);
+        level.setMaxTime(50);
         Recorder recorder = new Recorder();
         GameSimulator simulator = new GameSimulator(level);
         simulator.prepareGameSimulator(recorder);
         simulator.startGameSimulator();
-        waitUntil(() -> !recorder.messages.isEmpty(), 5000);
+        // Stopped while the time-out tick still runs, the simulator would null what the tick uses.
+        waitUntil(() -> recorder.timeReportedAfterMessage, 5000);
         simulator.stopGameSimulator();
         assertEquals(MessageResult.TIME_OUT, recorder.messages.get(0).result);
         assertEquals(-74, recorder.messages.get(0).points);
@@ -285,6 +286,7 @@ public class GameTest extends GameTestSupport {
         volatile boolean ended;
         volatile String joker;
         volatile int diamonds;
+        volatile boolean timeReportedAfterMessage; // a tick reports the time as its last step
 
         Message last() { return messages.get(messages.size() - 1); }
 
@@ -296,7 +298,7 @@ public class GameTest extends GameTestSupport {
         @Override public void onScoreChanged(int scoreTotal) {}
         @Override public void onStarChanged(int star) {}
         @Override public void onRoundRemainingChanged(int rounds) {}
-        @Override public void onTimeRemainingChanged(int time) {}
+        @Override public void onTimeRemainingChanged(int time) { if (!messages.isEmpty()) timeReportedAfterMessage = true; }
         @Override public void onDiamondRemainingChanged(int diamonds) { this.diamonds = diamonds; }
         @Override public void onProgressChanged(int progress, int percent, int objective, ObjectiveMode mode) {}
         @Override public void onLevelChanged(World world, int level, GameMode gameMode, ObjectiveMode objectiveMode,
