@@ -173,19 +173,16 @@ public class GameTest extends GameTestSupport {
         assertEquals(NewGameResult.SUCCESS, GameCore.getInstance().startNewGame(7));
         ActivityController<ActivityGame> game = Robolectric.buildActivity(ActivityGame.class, started(menu, ActivityGame.class)).setup();
         ProgressBar clock = game.get().findViewById(R.id._game_ProgressBar);
-        waitUntil(() -> clock.getProgress() < 150, 15000);
 
-        game.pause();
-        Thread.sleep(50);
+        game.pause(); // during the 3-2-1 countdown, which still starts the clock at its end
+        waitUntil(() -> text(game.get(), R.id._game_loader_Countdown).equals("0"), 15000);
+        Thread.sleep(2000); // more than a round
         idle(100);
-        int paused = clock.getProgress();
-        Thread.sleep(2000);
-        idle(100);
-        assertEquals(paused, clock.getProgress());
+        assertEquals(150, clock.getProgress());
         assertEquals("8", text(game.get(), R.id._game_subcontent_turnremaining_Text)); // no time-out
 
         game.resume();
-        waitUntil(() -> clock.getProgress() < paused, 5000);
+        waitUntil(() -> clock.getProgress() < 150, 5000);
         game.pause().stop().destroy(); // stops the clock before the next test
     }
 

@@ -37,6 +37,7 @@ public class GameSimulator {
     private int mProgressAbsolute;
     private int mJokerUsed;
     private boolean mIsGameEnded;
+    private volatile boolean mIsPaused;
 
     public GameSimulator(Level level) {
         setLevel(level);
@@ -49,6 +50,7 @@ public class GameSimulator {
                 // This runs on the Timer's own background thread, not the caller's, once every 10
                 // ms. So mTimeRemaining counts 10 ms ticks: a max time of 1000 lasts about 10
                 // seconds.
+                if (mIsPaused) return;
                 mTimeRemaining--;
 
                 if (mTimeRemaining <= 0) {
@@ -315,19 +317,13 @@ public class GameSimulator {
     }
 
     public void pauseGameSimulator() {
-        // The cancelled timer stays in mTimer, so resume knows a round clock was running; the
-        // time remaining is kept where it stopped.
-        if (mTimer != null)
-            mTimer.cancel();
+        // The round clock, running or started by the countdown during the pause, keeps its time
+        // remaining: each tick skips while this is set.
+        mIsPaused = true;
     }
 
     public void resumeGameSimulator() {
-        // Nothing runs yet on the first resume after onCreate or in an untimed level (mTimer is
-        // null), and an ended game stays stopped.
-        if (mTimer != null && !mIsGameEnded) {
-            mTimer = new Timer();
-            mTimer.scheduleAtFixedRate(onTimer(), 10, 10);
-        }
+        mIsPaused = false;
     }
 
     /**
