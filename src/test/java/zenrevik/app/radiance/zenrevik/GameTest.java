@@ -1,6 +1,9 @@
 package zenrevik.app.radiance.zenrevik;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -10,6 +13,7 @@ import android.widget.ProgressBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 import java.util.Locale;
@@ -47,9 +51,12 @@ public class GameTest extends GameTestSupport {
     @Test
     public void aLevelIsPlayedFromPlayToTheResults() throws Exception {
         ActivityMenu menu = startGame();
+        MediaPlayer menuMusic = musicPlayer();
         progress(4);
         assertEquals(NewGameResult.SUCCESS, GameCore.getInstance().startNewGame(4)); // IST at the end, untimed
-        ActivityGame game = next(menu, ActivityGame.class);
+        ActivityController<ActivityGame> controller = Robolectric.buildActivity(ActivityGame.class, started(menu, ActivityGame.class)).setup();
+        ActivityGame game = controller.get();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(menuMusic).getState()); // the game's music took over
         View loader = game.findViewById(R.id._game_loader_Container);
         waitUntil(() -> loader.getVisibility() == View.GONE, 15000);
 
@@ -77,6 +84,12 @@ public class GameTest extends GameTestSupport {
         int[] expected = {13985, 3, 4, 6, 1, 1};
         String[] keys = {"Score", "Stars", "LevelID", "GoodAnswer", "DuplicateAnswer", "BadAnswer"};
         for (int i = 0; i < keys.length; i++) assertEquals(keys[i], expected[i], extras.getInt(keys[i]));
+        // A pause and resume after the end (home, or the interstitial) does not end the game again.
+        controller.pause().resume();
+        idle(2000);
+        Thread.sleep(4000);
+        idle(100);
+        assertNull(shadowOf(game).getNextStartedActivity());
 
         Score best = GameCore.getInstance().getGamePersistence().getDAOScore().getLevelScore(4);
         assertEquals(13985, best.getScore());
@@ -89,6 +102,24 @@ public class GameTest extends GameTestSupport {
         assertEquals(1, statistics.getTotalDuplicateWords());
         assertEquals(1, statistics.getTotalBadWords());
         assertEquals(3, configuration().getCurrentLife());
+    }
+
+    @Test
+    public void backInAGameAsksInTheColoursOfItsWorldAndYesLeavesForOneLife() {
+        ActivityMenu menu = startGame();
+        progress(8);
+        assertEquals(NewGameResult.SUCCESS, GameCore.getInstance().startNewGame(8)); // first level of world 2
+        ActivityController<ActivityGame> game = Robolectric.buildActivity(ActivityGame.class, started(menu, ActivityGame.class)).setup();
+        game.get().onBackPressed();
+        idle(500);
+        assertEquals(game.get().getString(R.string.dialog_ExitGame_Title), text(game.get(), R.id._dialog_basic_Title));
+        ColorDrawable color = (ColorDrawable) game.get().findViewById(R.id._dialog_basic_colors_Color1).getBackground();
+        assertEquals(Color.parseColor("#01579B"), color.getColor()); // world 2's first colour
+
+        click(game.get(), R.id._dialog_basic_ContinueButton);
+        assertTrue(game.get().isFinishing());
+        game.pause().stop().destroy();
+        assertEquals(2, configuration().getCurrentLife());
     }
 
     @Test
@@ -208,6 +239,17 @@ public class GameTest extends GameTestSupport {
         assertEquals(3, GameCore.getInstance().getGamePersistence().getDAOScore().getLevelScore(0).getStars());
         assertEquals(2, configuration().getCurrentLife());
         assertEquals(3, GameCore.getInstance().getGamePersistence().getDAOStatistics().getTotalGames());
+
+        // A word-count objective counts good words: two of three earn no star, whatever their points.
+        Level words = GameCore.getInstance().getGameWorld().getLevelByID(1); // ENT at the end
+        words.setObjectiveMode(ObjectiveMode.MINIMUM_WORD);
+        words.setObjective(3);
+        words.setMaxRound(3);
+        simulator = simulator(1, recorder);
+        for (String answer : new String[]{"MOM", "PAR", "ZZZ"}) play(simulator, answer);
+        assertEquals(0, simulator.getScore().getStars());
+        assertEquals(1, GameCore.getInstance().getGamePersistence().getDAOProgression().getLevelProgress());
+        assertEquals(1, configuration().getCurrentLife());
     }
 
     @Test

@@ -2,6 +2,7 @@ package zenrevik.app.radiance.zenrevik;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -109,6 +110,13 @@ public abstract class GameTestSupport {
     /** Unlocks the levels up to the given one. */
     protected static void progress(int levelID) {
         GameCore.getInstance().getGamePersistence().getDAOProgression().addOrUpdateLevelProgress(levelID);
+    }
+
+    /** The one music player the game keeps. */
+    protected static MediaPlayer musicPlayer() throws Exception {
+        Field field = GameSounds.class.getDeclaredField("mMusicPlayer");
+        field.setAccessible(true);
+        return (MediaPlayer) field.get(null);
     }
 
     private static void setStatic(Class<?> owner, String name, Object value) throws Exception {

@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,7 +37,6 @@ import zenrevik.app.radiance.zenrevik.Activities.ActivityShop;
 import zenrevik.app.radiance.zenrevik.Application.TestAnalyticsApplication;
 import zenrevik.app.radiance.zenrevik.Constants.Constants;
 import zenrevik.app.radiance.zenrevik.Core.GameCore;
-import zenrevik.app.radiance.zenrevik.Core.GameSounds;
 import zenrevik.app.radiance.zenrevik.Database.DAOStatistics;
 
 import static org.junit.Assert.assertEquals;
@@ -101,6 +98,9 @@ public class MenuTest extends GameTestSupport {
         click(menu, R.id._menu_header_GooglePlaySignOut);
         assertFalse(ActivityMenu.googleApiClient.isConnected());
         assertSignedIn(menu, false);
+        click(menu, R.id._menu_content_PlayButton); // Play keeps the sign-out
+        started(menu, ActivityLevels.class);
+        assertFalse(ActivityMenu.googleApiClient.isConnected());
         click(menu, R.id._menu_header_GooglePlaySignIn);
         assertTrue(ActivityMenu.googleApiClient.isConnected());
         assertSignedIn(menu, true);
@@ -338,12 +338,6 @@ public class MenuTest extends GameTestSupport {
             }
         }
         return false;
-    }
-
-    private static MediaPlayer musicPlayer() throws Exception {
-        Field field = GameSounds.class.getDeclaredField("mMusicPlayer");
-        field.setAccessible(true);
-        return (MediaPlayer) field.get(null);
     }
 
     /** The shop asked the Play Store for the buy screen; the Play Store answers it was paid. */

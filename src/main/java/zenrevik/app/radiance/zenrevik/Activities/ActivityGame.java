@@ -171,7 +171,8 @@ public class ActivityGame extends AppCompatActivity implements IGameSimulatorLis
     //
     private boolean isPaused;
     /**
-     * Set by onEndGame. onResume uses it to replay onEndGame when the end arrived during a pause.
+     * Set by onEndGame when the end arrives during a pause. onResume uses it to replay onEndGame
+     * then, and only then: the replay clears it, so a later pause and resume ends nothing again.
      */
     private boolean isEndGame;
 
@@ -665,6 +666,7 @@ public class ActivityGame extends AppCompatActivity implements IGameSimulatorLis
         // Setup the dialog
         mDialogBasic = new DialogBasic();
         mDialogBasic.attachDialogListener(this);
+        mDialogBasic.setLevelID(getIntent().getExtras().getInt("LevelID"));
 
         // Configure the fragment
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -1256,9 +1258,9 @@ public class ActivityGame extends AppCompatActivity implements IGameSimulatorLis
         // objective 100 and a multiplier of 1.5 its max is 50, filled by progress - 100 in
         // onProgressChanged.
         mProgressIndicator2.setMax((int) Math.round(maxProgressIndicator * Constants.GAME_2_STARS_MULTIPLIER - maxProgressIndicator));
-        // Bar 3's max is the gap from the objective to objective × GAME_3_STARS_MULTIPLIER,
-        // rounded to the nearest int.
-        mProgressIndicator3.setMax((int) Math.round(maxProgressIndicator * Constants.GAME_3_STARS_MULTIPLIER - maxProgressIndicator));
+        // Bar 3 spans from objective × GAME_2_STARS_MULTIPLIER, where onProgressChanged starts
+        // it, to objective × GAME_3_STARS_MULTIPLIER, rounded to the nearest int.
+        mProgressIndicator3.setMax((int) Math.round(maxProgressIndicator * Constants.GAME_3_STARS_MULTIPLIER - maxProgressIndicator * Constants.GAME_2_STARS_MULTIPLIER));
 
         // Syllable
         mPreSyllableToFind.setText(syllable);
@@ -1552,9 +1554,10 @@ public class ActivityGame extends AppCompatActivity implements IGameSimulatorLis
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The hint goes straight to the simulator. The hidden EditText keeps whatever the
-                // user typed.
-                mGameSimulator.updateAnswer(hintAnswer);
+                // The hint replaces the hidden EditText's text, whose watcher hands it to the
+                // simulator, so further typing goes on from the hint.
+                mInvisibleTextInput.setText(hintAnswer);
+                mInvisibleTextInput.setSelection(hintAnswer.length());
                 mAnswer.startAnimation(AnimationUtils.loadAnimation(ActivityGame.this, R.anim.zoom_quick_vertical));
             }
         });
@@ -1574,7 +1577,7 @@ public class ActivityGame extends AppCompatActivity implements IGameSimulatorLis
 
     @Override
     public void onEndGame() {
-        isEndGame = true;
+        isEndGame = isPaused;
 
         // While paused only the flag is set. onResume calls onEndGame again once the activity is
         // back, so the finisher never starts behind a paused screen.

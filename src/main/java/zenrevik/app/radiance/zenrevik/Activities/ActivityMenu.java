@@ -362,6 +362,21 @@ public class ActivityMenu extends AppCompatActivity implements IGameCoreListener
         Log.e("Zenrevik", "onConnected");
     }
 
+    /**
+     * The sign-in resolution screen has closed: failures are handled again, and a completed
+     * sign-in connects.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RC_SIGN_IN) {
+            mResolvingConnectionFailure = false;
+            if (resultCode == RESULT_OK) {
+                googleApiClient.connect();
+            }
+        }
+    }
+
     @Override
     public void onConnectionSuspended(int i) {
 
@@ -869,9 +884,8 @@ public class ActivityMenu extends AppCompatActivity implements IGameCoreListener
             );
 
             //Google Play
-            if (!googleApiClient.isConnected()) {
-                // This reconnect does not check mExplicitSignOut, so pressing Play after a
-                // sign-out starts a connection again.
+            if (!googleApiClient.isConnected() && !mExplicitSignOut) {
+                // Like onStart, this reconnect leaves a client the user signed out of alone.
                 googleApiClient.connect();
             }
 

@@ -247,6 +247,8 @@ public class ActivitySplash extends AppCompatActivity implements ILoadingListene
                         @Override
                         public void run()
                         {
+                            // A splash left with back opens nothing.
+                            if (ActivitySplash.this.isFinishing()) return;
                             IntentHelper.createActivity(ActivitySplash.this, ActivityMenu.class, R.anim.activity_in, R.anim.activity_out);
                             // Finishing after starting the menu keeps the splash out of the back
                             // stack.

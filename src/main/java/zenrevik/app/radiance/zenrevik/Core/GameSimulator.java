@@ -163,7 +163,8 @@ public class GameSimulator {
 
         GameCore.getInstance().getGamePersistence().getDAOScore().addOrUpdateLevelScore(mScore);
 
-        if (mScore.getScore() >= mLevel.getObjective()) {
+        // One star or more means the objective, in points or in good words, was reached.
+        if (mScore.getStars() >= 1) {
             // Progress only moves forward: replaying an earlier level never lowers the stored
             // progress. Only clearing the objective of the current frontier level unlocks the next
             // one.
@@ -211,7 +212,7 @@ public class GameSimulator {
         // *** Zenrevik Addict (IV) ***
         if (totalGame >= 100 && totalGame < 200) {
             GameCore.getInstance().unlockAchievement(GameCore.getInstance().getContext().getResources().
-                    getString(R.string.achievement_zenrevik_addict_vi));
+                    getString(R.string.achievement_zenrevik_addict_iv));
         }
 
         // *** Zenrevik Addict (V) ***
@@ -459,7 +460,7 @@ public class GameSimulator {
                             // *** Combo Ninja (IV) ***
                             if (mConsecutiveGoodAnswer == 40) {
                                 GameCore.getInstance().unlockAchievement(GameCore.getInstance().getContext().getResources().
-                                        getString(R.string.achievement_combo_ninja_vi));
+                                        getString(R.string.achievement_combo_ninja_iv));
                             }
 
                             // *** Combo Ninja (V) ***
@@ -586,19 +587,21 @@ public class GameSimulator {
                     mCurrentAnswer = "";
                     int lastStar = mScore.getStars(); // Keep number of star to compare if it changed
 
-                    // These checks run in order and each one overwrites the last, so the highest
-                    // threshold reached wins. The star count can also drop when penalties bring
-                    // the score down.
-                    if (mScore.getScore() < mLevel.getObjective())
+                    // A word-count objective is measured in good words, a score objective in
+                    // points. These checks run in order and each one overwrites the last, so the
+                    // highest threshold reached wins. The star count can also drop when penalties
+                    // bring the score down.
+                    int reached = mLevel.getObjectiveMode() == ObjectiveMode.MINIMUM_WORD ? mScore.getGoodAnswer() : mScore.getScore();
+                    if (reached < mLevel.getObjective())
                         mScore.setStars(0);
 
-                    if (mScore.getScore() >= mLevel.getObjective())
+                    if (reached >= mLevel.getObjective())
                         mScore.setStars(1);
 
-                    if (mScore.getScore() >= (mLevel.getObjective() * Constants.GAME_2_STARS_MULTIPLIER))
+                    if (reached >= (mLevel.getObjective() * Constants.GAME_2_STARS_MULTIPLIER))
                         mScore.setStars(2);
 
-                    if (mScore.getScore() >= (mLevel.getObjective() * Constants.GAME_3_STARS_MULTIPLIER))
+                    if (reached >= (mLevel.getObjective() * Constants.GAME_3_STARS_MULTIPLIER))
                         mScore.setStars(3);
 
                     int lastProgress = mProgressPercent;

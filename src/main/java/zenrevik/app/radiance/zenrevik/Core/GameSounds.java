@@ -116,14 +116,17 @@ public class GameSounds  {
     }
 
     /**
-     * Starting a track first stops the current player, so only one music loop runs at a time.
+     * Starting a track first stops and releases the current player, so only one music loop runs
+     * at a time.
      */
     public static void playMusic(Context context, MusicKind musicKind) {
 
         if (musicKind == MusicKind.MENU) {
 
-            if (mMusicPlayer != null)
+            if (mMusicPlayer != null) {
                 mMusicPlayer.stop();
+                mMusicPlayer.release();
+            }
 
             mMusicPlayer = MediaPlayer.create(context, R.raw.music_menu);
             mMusicPlayer.setLooping(true);
@@ -132,8 +135,10 @@ public class GameSounds  {
 
         if (musicKind == MusicKind.GAME) {
 
-            if (mMusicPlayer != null)
+            if (mMusicPlayer != null) {
                 mMusicPlayer.stop();
+                mMusicPlayer.release();
+            }
 
             mMusicPlayer = MediaPlayer.create(context, R.raw.music_game);
             mMusicPlayer.setLooping(true);

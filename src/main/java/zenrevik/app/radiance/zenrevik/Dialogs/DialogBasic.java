@@ -237,6 +237,14 @@ public class DialogBasic extends Fragment implements IDialog {
     private int mLevelID;
 
     /**
+     * The colours are those of this level's world. It is 0 until set, as on screens outside a
+     * level.
+     */
+    public void setLevelID(int levelID) {
+        mLevelID = levelID;
+    }
+
+    /**
      * Writes straight into the views, so call this after onViewCreated. When showCancelButton is
      * false the button is GONE, takes no layout space, and BASIC_CANCEL cannot be sent.
      */
