@@ -40,14 +40,11 @@ public abstract class GameTestSupport {
     @Before
     public void newInstall() throws Exception {
         setStatic(GameCore.class, "mInstance", null);
-        Field database = DatabaseHandler.class.getDeclaredField("mInstance");
-        database.setAccessible(true);
-        if (database.get(null) != null) ((DatabaseHandler) database.get(null)).close();
-        database.set(null, null);
+        DatabaseHandler database = (DatabaseHandler) getStatic(DatabaseHandler.class, "mInstance");
+        if (database != null) database.close();
+        setStatic(DatabaseHandler.class, "mInstance", null);
         setStatic(GameSounds.class, "mMusicPlayer", null);
-        Field cached = com.chartboost.sdk.Chartboost.class.getDeclaredField("sCached");
-        cached.setAccessible(true);
-        ((Set<?>) cached.get(null)).clear();
+        ((Set<?>) getStatic(com.chartboost.sdk.Chartboost.class, "sCached")).clear();
     }
 
     /** Launches the game as a player does and returns the menu the splash opens. */
@@ -114,14 +111,20 @@ public abstract class GameTestSupport {
 
     /** The one music player the game keeps. */
     protected static MediaPlayer musicPlayer() throws Exception {
-        Field field = GameSounds.class.getDeclaredField("mMusicPlayer");
-        field.setAccessible(true);
-        return (MediaPlayer) field.get(null);
+        return (MediaPlayer) getStatic(GameSounds.class, "mMusicPlayer");
+    }
+
+    private static Object getStatic(Class<?> owner, String name) throws Exception {
+        return field(owner, name).get(null);
     }
 
     private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+        field(owner, name).set(null, value);
+    }
+
+    private static Field field(Class<?> owner, String name) throws Exception {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, value);
+        return field;
     }
 }
