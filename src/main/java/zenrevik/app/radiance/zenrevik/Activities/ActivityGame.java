@@ -570,11 +570,9 @@ public class ActivityGame extends AppCompatActivity implements IGameSimulatorLis
         mLoadingTimer = new Timer();
 
         // Hint
-        Random r1 = new Random();
-        int Low = 0;
-        int High = 6;
+        Random random = new Random();
         // nextInt(6) returns 0 to 5, one value per hint string.
-        int hintIndex = r1.nextInt(High - Low);
+        int hintIndex = random.nextInt(6);
         if (hintIndex == 0) mHintText.setText(getResources().getString(R.string.results_Hint1));
         if (hintIndex == 1) mHintText.setText(getResources().getString(R.string.results_Hint2));
         if (hintIndex == 2) mHintText.setText(getResources().getString(R.string.results_Hint3));

@@ -714,14 +714,14 @@ public class ActivityInformation extends AppCompatActivity {
 
         // --- Intent content
 
-        int textiD = getIntent().getExtras().getInt("TextID");
+        int textId = getIntent().getExtras().getInt("TextID");
         // Any TextID other than 0, 1 or 2 leaves this null, and the text view then shows nothing.
         Spanned htmlContent = null;
 
         // The legal text exists only in French, so TextID 0 ignores the device language.
-        if (textiD == 0) { htmlContent = Html.fromHtml(TEXT_LEGAL); }
+        if (textId == 0) { htmlContent = Html.fromHtml(TEXT_LEGAL); }
 
-        if (textiD == 1) {
+        if (textId == 1) {
 
             // Locale.getLanguage() returns a lowercase ISO code such as "fr". Every language other
             // than French falls back to the English text, so "fr-CA" and "fr-FR" both get French.
@@ -730,7 +730,7 @@ public class ActivityInformation extends AppCompatActivity {
 
         }
 
-        if (textiD == 2) {
+        if (textId == 2) {
 
             // Same language rule as for TextID 1. The French and English rule texts must describe
             // the same game rules, since the device language decides which one is shown.

@@ -538,7 +538,7 @@ public class ActivityLevels extends AppCompatActivity implements IDialogListener
             else {
                 // The remaining time is fetched only while a refill is pending. Otherwise
                 // mTimeBeforeNextLife keeps its last value, which the timer tick then reads.
-                mTimeBeforeNextLife = GameCore.getInstance().getGameManager().getTimeInSecondsBeforeNextLife();
+                mTimeBeforeNextLife = GameCore.getInstance().getGameManager().getTimeInMillisecondsBeforeNextLife();
                 mCounterText.setText(TimeHelper.timeToString(mTimeBeforeNextLife));
                 mCounterText.setVisibility(View.VISIBLE);
             }

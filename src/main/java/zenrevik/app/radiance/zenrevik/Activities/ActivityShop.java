@@ -61,7 +61,7 @@ public class ActivityShop extends AppCompatActivity implements IDialogListener {
     //Assets
     private ImageView mBackButton;
     private ImageView mRestoreButton;
-    private MaterialRippleLayout m25FreeLifeContainer;
+    private MaterialRippleLayout mFreeLifeContainer;
     private MaterialRippleLayout m25DiamondsContainer;
     private MaterialRippleLayout m60DiamondsContainer;
     private MaterialRippleLayout m140DiamondsContainer;
@@ -183,7 +183,7 @@ public class ActivityShop extends AppCompatActivity implements IDialogListener {
         mDiamondText = (TextView) findViewById(R.id._shop_header_DiamondText);
         mBackButton = (ImageView) findViewById(R.id._shop_header_BackButton);
         mRestoreButton = (ImageView) findViewById(R.id._shop_header_RestorePurchases);
-        m25FreeLifeContainer = (MaterialRippleLayout) findViewById(R.id._shop_freelife_Container);
+        mFreeLifeContainer = (MaterialRippleLayout) findViewById(R.id._shop_freelife_Container);
         m25DiamondsContainer = (MaterialRippleLayout) findViewById(R.id._shop_25lifes_Container);
         m60DiamondsContainer = (MaterialRippleLayout) findViewById(R.id._shop_60lifes_Container);
         m140DiamondsContainer = (MaterialRippleLayout) findViewById(R.id._shop_140lifes_Container);
@@ -201,7 +201,7 @@ public class ActivityShop extends AppCompatActivity implements IDialogListener {
 
         mBackButton.setOnClickListener(onClickEvent_HeaderBackButton);
         mRestoreButton.setOnClickListener(onClickEvent_RestoreButton);
-        m25FreeLifeContainer.setOnClickListener(onClickEvent_FreeLifeContainer);
+        mFreeLifeContainer.setOnClickListener(onClickEvent_FreeLifeContainer);
         m25DiamondsContainer.setOnClickListener(onClickEvent_25DiamondsContainer);
         m60DiamondsContainer.setOnClickListener(onClickEvent_60DiamondsContainer);
         m140DiamondsContainer.setOnClickListener(onClickEvent_140DiamondsContainer);

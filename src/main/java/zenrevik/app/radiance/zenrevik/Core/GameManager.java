@@ -86,7 +86,7 @@ public class GameManager {
      * Returns milliseconds, computed as now minus nextLife, so the value is negative while a life
      * is still pending.
      */
-    public long getTimeInSecondsBeforeNextLife() {
+    public long getTimeInMillisecondsBeforeNextLife() {
         long currentTime = System.currentTimeMillis();
         long nextLife = getNextLife();
         long timeDifference = currentTime - nextLife;

@@ -132,8 +132,8 @@ public class GameSimulator {
             // nextInt needs a positive bound, so a many-syllable level must list at least one
             // syllable. Each call draws independently, so the same syllable can come up twice in a
             // row.
-            int numberOfSyllables = rndSyllable.nextInt(mLevel.getSyllables().size());
-            mSyllable = mLevel.getSyllables().get(numberOfSyllables);
+            int syllableIndex = rndSyllable.nextInt(mLevel.getSyllables().size());
+            mSyllable = mLevel.getSyllables().get(syllableIndex);
         } else {
             // Single-syllable modes always use the first entry, so the list must not be empty.
             mSyllable = mLevel.getSyllables().get(0);

@@ -132,7 +132,7 @@ public class GameWords
         int index = 0;
         int indexEligibleWords = 0;
         // Returned unchanged when no word qualifies, including when the dictionary is empty.
-        String randowWord = "...";
+        String randomWord = "...";
         String currentWordSyllable = "";
 
         ArrayList<String> mEligibleWords;
@@ -187,10 +187,10 @@ public class GameWords
             Random rand = new Random();
 
             // set random word
-            randowWord =  mEligibleWords.get(rand.nextInt(mEligibleWords.size()));
+            randomWord =  mEligibleWords.get(rand.nextInt(mEligibleWords.size()));
         }
 
 
-        return randowWord;
+        return randomWord;
     }
 }

@@ -289,7 +289,7 @@ public class GameWorld
                                     if(currentTagName.equalsIgnoreCase("syllable")) {
                                         // Each <syllable> tag adds one syllable, so a level can
                                         // list several.
-                                        level.addSyllables(levelsParser.nextText());
+                                        level.addSyllable(levelsParser.nextText());
                                     }
                                     else
                                     // objective

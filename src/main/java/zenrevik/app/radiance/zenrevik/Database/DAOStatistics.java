@@ -64,10 +64,10 @@ public class DAOStatistics extends DAOBase {
     }
 
     /**
-     * Despite its name, this writes to the Statistics table. It inserts when the name is absent
+     * Writes to the Statistics table. It inserts when the name is absent
      * and otherwise updates every row with that name.
      */
-    public void addOrUpdateConfiguration(String name, String value) {
+    public void addOrUpdateStatistic(String name, String value) {
         open();
 
         String res = get(name);
@@ -163,31 +163,31 @@ public class DAOStatistics extends DAOBase {
      */
     public void setTotalScore(int score) {
         String ScoreKey = Constants.STATISTICS_TOTAL_SCORE;
-        addOrUpdateConfiguration(ScoreKey, String.valueOf(score));
+        addOrUpdateStatistic(ScoreKey, String.valueOf(score));
     }
 
     public void setTotalGoodWords(int words) {
         String wordKey = Constants.STATISTICS_TOTAL_GOOD_WORDS;
-        addOrUpdateConfiguration(wordKey, String.valueOf(words));
+        addOrUpdateStatistic(wordKey, String.valueOf(words));
     }
 
     public void setTotalBadWords(int words) {
         String wordKey = Constants.STATISTICS_TOTAL_BAD_WORDS;
-        addOrUpdateConfiguration(wordKey, String.valueOf(words));
+        addOrUpdateStatistic(wordKey, String.valueOf(words));
     }
 
     public void setTotalDuplicateWords(int words) {
         String wordKey = Constants.STATISTICS_TOTAL_DUPLICATE_WORDS;
-        addOrUpdateConfiguration(wordKey, String.valueOf(words));
+        addOrUpdateStatistic(wordKey, String.valueOf(words));
     }
 
     public void setTotalTimeOutWords(int words) {
         String wordKey = Constants.STATISTICS_TOTAL_TIMEOUT_WORDS;
-        addOrUpdateConfiguration(wordKey, String.valueOf(words));
+        addOrUpdateStatistic(wordKey, String.valueOf(words));
     }
 
     public void setTotalGames(int games) {
         String gameKey = Constants.STATISTICS_TOTAL_GAMES;
-        addOrUpdateConfiguration(gameKey, String.valueOf(games));
+        addOrUpdateStatistic(gameKey, String.valueOf(games));
     }
 }

@@ -81,7 +81,7 @@ public class DialogUseDiamond extends Fragment implements IDialog {
         // Life count, timer text, world colours and diamond state are read fresh on every show, so
         // a reused fragment reflects current values.
         mDialogContainer.startAnimation(mDialogFadeIn);
-        mDialogGameMenuWindowContainer.startAnimation(mDialogExpand);
+        mDialogWindowContainer.startAnimation(mDialogExpand);
         GameSounds.playSound(getContext(), SoundKind.SHOW_DIALOG);
         setupUI();
         setupState();
@@ -102,7 +102,7 @@ public class DialogUseDiamond extends Fragment implements IDialog {
     @Override
     public void hideDialog() {
         mDialogContainer.startAnimation(mDialogFadeOut);
-        mDialogGameMenuWindowContainer.startAnimation(mDialogCollapse);
+        mDialogWindowContainer.startAnimation(mDialogCollapse);
         GameSounds.playSound(getContext(), SoundKind.HIDE_DIALOG);
         // The listener goes on the fade-out that just started on the container, so onHideDialog
         // only fires once the closing animation ends. The same AnimationSet is reused, so each
@@ -123,7 +123,7 @@ public class DialogUseDiamond extends Fragment implements IDialog {
         mTimeLeft = (TextView) getView().findViewById(R.id._dialog_usediamond_TimeLeft);
         mClose = (ImageView) getView().findViewById(R.id._dialog_usediamond_CloseButton);
         mDialogContainer = (RelativeLayout) getView().findViewById(R.id._dialog_usediamond_Container);
-        mDialogGameMenuWindowContainer = (RelativeLayout) getView().findViewById(R.id._dialog_usediamond_WindowContainer);
+        mDialogWindowContainer = (RelativeLayout) getView().findViewById(R.id._dialog_usediamond_WindowContainer);
 
         mColor1 = (FrameLayout) getView().findViewById(R.id._dialog_usediamond_colors_Color1);
         mColor2 = (FrameLayout) getView().findViewById(R.id._dialog_usediamond_colors_Color2);
@@ -150,7 +150,7 @@ public class DialogUseDiamond extends Fragment implements IDialog {
 
     private void setupUI() {
         mCurrentLife = GameCore.getInstance().getGameManager().getCurrentLife();
-        mTimeBeforeNextLife = GameCore.getInstance().getGameManager().getTimeInSecondsBeforeNextLife();
+        mTimeBeforeNextLife = GameCore.getInstance().getGameManager().getTimeInMillisecondsBeforeNextLife();
         // Depends on setLevelID having been called. Until then mLevelID is 0.
         Level level = GameCore.getInstance().getGameWorld().getLevelByID(mLevelID);
         World world = GameCore.getInstance().getGameWorld().getWorldByLevel(level);
@@ -179,7 +179,7 @@ public class DialogUseDiamond extends Fragment implements IDialog {
     }
 
     private void setupTimer() {
-        mTimeBeforeNextLife = GameCore.getInstance().getGameManager().getTimeInSecondsBeforeNextLife();
+        mTimeBeforeNextLife = GameCore.getInstance().getGameManager().getTimeInMillisecondsBeforeNextLife();
         mTimer = new Timer();
         // The first run is immediate, then every 1000 ms. TimerTask runs on the Timer's own
         // thread, so the task posts its UI work to the main thread.
@@ -348,7 +348,7 @@ public class DialogUseDiamond extends Fragment implements IDialog {
     private ImageView mClose;
 
     private RelativeLayout mDialogContainer;
-    private RelativeLayout mDialogGameMenuWindowContainer;
+    private RelativeLayout mDialogWindowContainer;
 
     private AnimationSet mButtonClick;
     private AnimationSet mDialogFadeIn;

@@ -221,11 +221,11 @@ public class FragmentLevels extends Fragment {
 
     private AdapterView.OnItemClickListener onClickEvent_fragmentLevelsList = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapter, View v, int position, long arg3) {
+        public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
             // The clicked level goes to the activity as is. This handler does not check whether
             // the level is locked.
-            Level mCurrentlevel = (Level) adapter.getItemAtPosition(position);
-            ((ActivityLevels)getActivity()).showLevel(mCurrentlevel);
+            Level level = (Level) adapter.getItemAtPosition(position);
+            ((ActivityLevels)getActivity()).showLevel(level);
         }
     };
 

@@ -67,54 +67,56 @@ public interface IGameSimulatorListener
      * Refresh the information on the rounds left
      *
      *
-     * @param timeLeft number of rounds left for the player in round mode
+     * @param roundRemaining number of rounds left for the player in round mode
      */
-    public void onRoundRemainingChanged(int timeLeft);
+    public void onRoundRemainingChanged(int roundRemaining);
 
     /**
      *
      * Refresh the information on the remaining time
      *
      *
-     * @param timeElapse the remaining time
+     * @param timeRemaining the remaining time
      */
-    public void onTimeRemainingChanged(int timeElapse);
+    public void onTimeRemainingChanged(int timeRemaining);
 
     /**
      *
      * Refresh the information on the remaining diamonds
      *
      *
-     * @param lives number of diamonds left for the player at the moment
+     * @param diamondRemaining number of diamonds left for the player at the moment
      */
-    public void onDiamondRemainingChanged(int lives);
+    public void onDiamondRemainingChanged(int diamondRemaining);
 
     /**
-     * Reports the outcome of one submitted answer: the result, the text to show, the answer
-     * itself, and the stars and points it earned.
+     * Reports the outcome of one submitted answer: the result, the syllable, the answer (for a
+     * wrong answer or a time-out, a valid word for the syllable instead), the points it added or
+     * took away, and the count of consecutive good answers.
      */
-    public void onReceiveMessage(MessageResult result, String displayedMessage, String answer, int starEarn, int pointEarn, SyllableDirection syllableDirection);
+    public void onReceiveMessage(MessageResult result, String syllable, String answer, int score, int consecutiveGoodAnswer, SyllableDirection syllableDirection);
 
 
     /**
-     * progress counts toward progressNeeded; objectiveMode says what is being counted.
+     * progressAbsolute counts toward objective, progressPercent is its share of objective in
+     * percent; objectiveMode says what is being counted.
      */
-    public void onProgressChanged(int progress, int progressNeeded, int word, ObjectiveMode objectiveMode);
+    public void onProgressChanged(int progressAbsolute, int progressPercent, int objective, ObjectiveMode objectiveMode);
 
     /**
      * Call when the level has changed
      *
      * @param world The current world the player plays
-     * @param level The current level the player plays
+     * @param levelID The ID of the level the player plays
      * @param gameMode The game mode of this level
      * @param objectiveMode The type of objective for the player to win this level
+     * @param maxTime The time limit of this level
+     * @param maxRound The number of rounds of this level
      * @param objective The amount needed by the player to reach the objective of this level
-     * @param timeRemainingFormatted The time remaining for this level
-     * @param roundRemaining The number of rounds remaining for this level
      * @param syllable The syllable the player needs to make words with for this level
      * @param syllableDirection The direction of the syllable for this level
      */
-    public void onLevelChanged(World world, int level, GameMode gameMode, ObjectiveMode objectiveMode, int objective, int timeRemainingFormatted, int roundRemaining, String syllable, SyllableDirection syllableDirection);
+    public void onLevelChanged(World world, int levelID, GameMode gameMode, ObjectiveMode objectiveMode, int maxTime, int maxRound, int objective, String syllable, SyllableDirection syllableDirection);
 
     /**
      * wordToAdd is the word the joker supplies.

@@ -53,7 +53,7 @@ public class Level
     /**
      * Appends in call order, with no duplicate or null check.
      */
-    public void addSyllables(String Syllable) { mSyllables.add(Syllable); }
+    public void addSyllable(String Syllable) { mSyllables.add(Syllable); }
 
     public void setSyllableDirection(SyllableDirection SyllableDirection) { this.mSyllableDirection = SyllableDirection; }
 

@@ -11,5 +11,5 @@ public class Worlds
     /**
      * Appends the given World to the list, with no duplicate or null check.
      */
-    public void addLevel(World world) { mWorlds.add(world); }
+    public void addWorld(World world) { mWorlds.add(world); }
 }
