@@ -590,11 +590,11 @@ public class ActivityGame extends AppCompatActivity implements IGameSimulatorLis
 
                 // Slide Left
                 mLoaderLevelDetailContainer.setVisibility(View.VISIBLE);
-                mLoaderLevelDetailContainer.startAnimation((AnimationSet) AnimationUtils.loadAnimation(ActivityGame.this, R.anim.slide_left_in_alpha));
+                mLoaderLevelDetailContainer.startAnimation(AnimationUtils.loadAnimation(ActivityGame.this, R.anim.slide_left_in_alpha));
 
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        mLoaderLevelDetailContainer.startAnimation((AnimationSet) AnimationUtils.loadAnimation(ActivityGame.this, R.anim.slide_left_out_alpha));
+                        mLoaderLevelDetailContainer.startAnimation(AnimationUtils.loadAnimation(ActivityGame.this, R.anim.slide_left_out_alpha));
                     }
                 }, 4000);
 

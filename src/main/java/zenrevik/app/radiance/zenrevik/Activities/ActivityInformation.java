@@ -7,7 +7,6 @@ import android.text.Spanned;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.google.android.gms.analytics.Tracker;
 import java.util.Locale;
 
 import zenrevik.app.radiance.zenrevik.Application.AnalyticsApplication;
-import zenrevik.app.radiance.zenrevik.Constants.Constants;
 import zenrevik.app.radiance.zenrevik.Core.GameSounds;
 import zenrevik.app.radiance.zenrevik.Enums.SoundKind;
 import zenrevik.app.radiance.zenrevik.R;
@@ -543,7 +541,7 @@ public class ActivityInformation extends AppCompatActivity {
 
             // --- Click effect
 
-            mBackButton.startAnimation((AnimationSet) AnimationUtils.loadAnimation(ActivityInformation.this, R.anim.zoom_quick_small));
+            mBackButton.startAnimation(AnimationUtils.loadAnimation(ActivityInformation.this, R.anim.zoom_quick_small));
 
             // --- Return to previous screen
 
@@ -710,7 +708,6 @@ public class ActivityInformation extends AppCompatActivity {
         // --- Language
 
         String currentLanguage = Locale.getDefault().getLanguage();
-        String fileName = Constants.FILE_LEVELS_EN;
 
         // --- Intent content
 

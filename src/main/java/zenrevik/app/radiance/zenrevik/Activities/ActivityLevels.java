@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -145,8 +144,7 @@ public class ActivityLevels extends AppCompatActivity implements IDialogListener
             alertDialogBuilder.setTitle(getResources().getString(R.string.chartboost_LifeAddedTitle));
 
             // Build description text
-            String dia = String.format(getResources().getString(R.string.chartboost_LifeAddedDescription), Constants.CHARTBOOST_LIFE_GIVEN);
-            alertDialogBuilder.setMessage(dia);
+            alertDialogBuilder.setMessage(String.format(getResources().getString(R.string.chartboost_LifeAddedDescription), Constants.CHARTBOOST_LIFE_GIVEN));
 
             // Setup a dialog and show it
             alertDialogBuilder.setCancelable(true);
@@ -167,7 +165,7 @@ public class ActivityLevels extends AppCompatActivity implements IDialogListener
         @Override
         public void onClick(View v) {
             // Animate button like if user clicked on it
-            mHeaderBackButton.startAnimation((AnimationSet) AnimationUtils.loadAnimation(ActivityLevels.this, R.anim.zoom_quick_small));
+            mHeaderBackButton.startAnimation(AnimationUtils.loadAnimation(ActivityLevels.this, R.anim.zoom_quick_small));
 
             // Finish activity
             finish();
@@ -606,7 +604,7 @@ public class ActivityLevels extends AppCompatActivity implements IDialogListener
     /** Everytime seconds update view. */
     private TimerTask onTimer() {
         // A new task is built on each call because a TimerTask can be scheduled only once.
-        TimerTask timerTask = new TimerTask() {
+        return new TimerTask() {
             @Override
             public void run() {
                 // update dialog
@@ -639,8 +637,6 @@ public class ActivityLevels extends AppCompatActivity implements IDialogListener
             }
 
         };
-
-        return timerTask;
     }
 
     // ==========================================================================================

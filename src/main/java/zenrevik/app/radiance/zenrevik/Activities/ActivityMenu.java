@@ -509,16 +509,15 @@ public class ActivityMenu extends AppCompatActivity implements IGameCoreListener
     }
 
     /**
-     * Each view gets its own freshly loaded animation. The casts have the same set-root
-     * requirement as setupRetrieveAnimations.
+     * Each view gets its own freshly loaded animation.
      */
     private void setupAnimations() {
 
-        mLogo.startAnimation((AnimationSet) AnimationUtils.loadAnimation(this, R.anim.menu_logo_slider));
-        mPlayButton.startAnimation((AnimationSet) AnimationUtils.loadAnimation(this, R.anim.menu_button_slider1));
-        mShopButton.startAnimation((AnimationSet) AnimationUtils.loadAnimation(this, R.anim.menu_button_slider2));
-        mRankingButton.startAnimation((AnimationSet) AnimationUtils.loadAnimation(this, R.anim.menu_button_slider3));
-        mShareButton.startAnimation((AnimationSet) AnimationUtils.loadAnimation(this, R.anim.menu_button_slider4));
+        mLogo.startAnimation(AnimationUtils.loadAnimation(this, R.anim.menu_logo_slider));
+        mPlayButton.startAnimation(AnimationUtils.loadAnimation(this, R.anim.menu_button_slider1));
+        mShopButton.startAnimation(AnimationUtils.loadAnimation(this, R.anim.menu_button_slider2));
+        mRankingButton.startAnimation(AnimationUtils.loadAnimation(this, R.anim.menu_button_slider3));
+        mShareButton.startAnimation(AnimationUtils.loadAnimation(this, R.anim.menu_button_slider4));
 
     }
 
@@ -818,8 +817,7 @@ public class ActivityMenu extends AppCompatActivity implements IGameCoreListener
                                     );
 
                                     Intent i = new Intent(Intent.ACTION_VIEW);
-                                    String Url = getResources().getString(R.string.global_FBURL);
-                                    i.setData(Uri.parse(Url));
+                                    i.setData(Uri.parse(getResources().getString(R.string.global_FBURL)));
                                     startActivity(i);
 
                                 } catch (Exception e) {
@@ -990,8 +988,7 @@ public class ActivityMenu extends AppCompatActivity implements IGameCoreListener
         public void onClick(View v) {
 
             //Animation
-            AnimationSet animSet = (AnimationSet) AnimationUtils.loadAnimation(ActivityMenu.this, R.anim.zoom_quick_small);
-            mHeaderSettingsButton.startAnimation(animSet);
+            mHeaderSettingsButton.startAnimation(AnimationUtils.loadAnimation(ActivityMenu.this, R.anim.zoom_quick_small));
             //----
 
             //Create settings activity
@@ -1020,8 +1017,7 @@ public class ActivityMenu extends AppCompatActivity implements IGameCoreListener
         public void onClick(View v) {
 
             //Animation
-            AnimationSet animSet = (AnimationSet) AnimationUtils.loadAnimation(ActivityMenu.this, R.anim.zoom_quick_small);
-            mHeaderShopButton.startAnimation(animSet);
+            mHeaderShopButton.startAnimation(AnimationUtils.loadAnimation(ActivityMenu.this, R.anim.zoom_quick_small));
             //----
 
             //Create shop activity
@@ -1050,8 +1046,7 @@ public class ActivityMenu extends AppCompatActivity implements IGameCoreListener
         public void onClick(View v) {
 
             //Animation
-            AnimationSet animSet = (AnimationSet) AnimationUtils.loadAnimation(ActivityMenu.this, R.anim.zoom_quick_small);
-            mHeaderFBButton.startAnimation(animSet);
+            mHeaderFBButton.startAnimation(AnimationUtils.loadAnimation(ActivityMenu.this, R.anim.zoom_quick_small));
             //----
 
             GameSounds.playSound(ActivityMenu.this, SoundKind.CLICK);
@@ -1068,8 +1063,7 @@ public class ActivityMenu extends AppCompatActivity implements IGameCoreListener
 
             //Send intent to facebook
             Intent i = new Intent(Intent.ACTION_VIEW);
-            String Url = getResources().getString(R.string.global_FBURL);
-            i.setData(Uri.parse(Url));
+            i.setData(Uri.parse(getResources().getString(R.string.global_FBURL)));
             startActivity(i);
 
 
@@ -1086,8 +1080,7 @@ public class ActivityMenu extends AppCompatActivity implements IGameCoreListener
 
             if(v == mHeaderGooglePlaySignInButton){
                 //Animation
-                AnimationSet animSet = (AnimationSet) AnimationUtils.loadAnimation(ActivityMenu.this, R.anim.zoom_quick_small);
-                mHeaderGooglePlaySignInButton.startAnimation(animSet);
+                mHeaderGooglePlaySignInButton.startAnimation(AnimationUtils.loadAnimation(ActivityMenu.this, R.anim.zoom_quick_small));
                 //----
 
                 GameSounds.playSound(ActivityMenu.this, SoundKind.CLICK);
@@ -1100,8 +1093,7 @@ public class ActivityMenu extends AppCompatActivity implements IGameCoreListener
 
 
                 //Animation
-                AnimationSet animSet = (AnimationSet) AnimationUtils.loadAnimation(ActivityMenu.this, R.anim.zoom_quick_small);
-                mHeaderGooglePlaySignOutButton.startAnimation(animSet);
+                mHeaderGooglePlaySignOutButton.startAnimation(AnimationUtils.loadAnimation(ActivityMenu.this, R.anim.zoom_quick_small));
                 //----
 
                 GameSounds.playSound(ActivityMenu.this, SoundKind.CLICK);

@@ -5,7 +5,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -44,7 +43,7 @@ public class ActivityRanking extends AppCompatActivity {
     private View.OnClickListener onClickEvent_BackButton = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            mBackButton.startAnimation((AnimationSet) AnimationUtils.loadAnimation(ActivityRanking.this, R.anim.zoom_quick_small));
+            mBackButton.startAnimation(AnimationUtils.loadAnimation(ActivityRanking.this, R.anim.zoom_quick_small));
             ActivityRanking.this.finish();
             // Must come right after finish() to replace the default exit animation.
             ActivityRanking.this.overridePendingTransition(R.anim.slide_left_out, R.anim.slide_left_in);
@@ -58,7 +57,7 @@ public class ActivityRanking extends AppCompatActivity {
     private View.OnClickListener onClickEvent_LeaderboardButton = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            mLeaderboardButton.startAnimation((AnimationSet) AnimationUtils.loadAnimation(ActivityRanking.this, R.anim.zoom_quick_small));
+            mLeaderboardButton.startAnimation(AnimationUtils.loadAnimation(ActivityRanking.this, R.anim.zoom_quick_small));
             GameSounds.playSound(ActivityRanking.this, SoundKind.CLICK);
             GameCore.getInstance().showLeaderBoard();
         }
@@ -67,7 +66,7 @@ public class ActivityRanking extends AppCompatActivity {
     private View.OnClickListener onClickEvent_AchievementButton = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            mAchievementButton.startAnimation((AnimationSet) AnimationUtils.loadAnimation(ActivityRanking.this, R.anim.zoom_quick_small));
+            mAchievementButton.startAnimation(AnimationUtils.loadAnimation(ActivityRanking.this, R.anim.zoom_quick_small));
             GameSounds.playSound(ActivityRanking.this, SoundKind.CLICK);
             GameCore.getInstance().showAchievements();
         }

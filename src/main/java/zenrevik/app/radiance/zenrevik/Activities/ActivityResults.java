@@ -580,7 +580,7 @@ public class ActivityResults extends AppCompatActivity implements IDialogListene
         mImage.setRotation(-3.0f);
         // setAnimation schedules the rotation to start on the next draw. The -3 degree tilt above
         // is the fixed base the rotation starts from.
-        mImage.setAnimation((AnimationSet) AnimationUtils.loadAnimation(this, R.anim.rotation));
+        mImage.setAnimation(AnimationUtils.loadAnimation(this, R.anim.rotation));
     }
 
     private void setupDialogLevelDetail()

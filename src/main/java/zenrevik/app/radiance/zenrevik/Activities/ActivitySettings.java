@@ -8,7 +8,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -173,7 +172,7 @@ public class ActivitySettings extends AppCompatActivity implements IDialogListen
         @Override
         public void onClick(View view)
         {
-            mBackButton.startAnimation((AnimationSet) AnimationUtils.loadAnimation(ActivitySettings.this,
+            mBackButton.startAnimation(AnimationUtils.loadAnimation(ActivitySettings.this,
                                                                                    R.anim.zoom_quick_small));
 
             ActivitySettings.this.finish();

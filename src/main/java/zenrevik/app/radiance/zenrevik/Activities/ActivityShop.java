@@ -16,7 +16,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -350,7 +349,7 @@ public class ActivityShop extends AppCompatActivity implements IDialogListener {
         @Override
         public void onClick(View v) {
 
-            mBackButton.startAnimation((AnimationSet) AnimationUtils.loadAnimation(ActivityShop.this, R.anim.zoom_quick_small));
+            mBackButton.startAnimation(AnimationUtils.loadAnimation(ActivityShop.this, R.anim.zoom_quick_small));
             GameSounds.playSound(ActivityShop.this, SoundKind.CLICK);
             continueMusic = true;
             finish();
@@ -362,7 +361,7 @@ public class ActivityShop extends AppCompatActivity implements IDialogListener {
         @Override
         public void onClick(View v) {
 
-            mRestoreButton.startAnimation((AnimationSet) AnimationUtils.loadAnimation(ActivityShop.this, R.anim.zoom_quick_small));
+            mRestoreButton.startAnimation(AnimationUtils.loadAnimation(ActivityShop.this, R.anim.zoom_quick_small));
             GameSounds.playSound(ActivityShop.this, SoundKind.CLICK);
 
             mDialogBasic.setData(getResources().getString(R.string.dialog_RetrieveInAppTitle),

@@ -128,8 +128,7 @@ public class ActivitySplash extends AppCompatActivity implements ILoadingListene
 
     private void setupGame()
     {
-        GameCore mGameCore = GameCore.getInstance();
-        mGameCore.initializeGameCore(this.getApplication(),this);
+        GameCore.getInstance().initializeGameCore(this.getApplication(),this);
     }
 
     private void setupJokes()
@@ -138,7 +137,6 @@ public class ActivitySplash extends AppCompatActivity implements ILoadingListene
         InputStreamReader inputStreamReader = null;
         BufferedReader bufferedReader = null;
 
-        String language = Locale.getDefault().getLanguage();
         String file = Constants.FILE_JOKES_EN;
 
         // Only a French locale gets the French file; every other language falls back to English.

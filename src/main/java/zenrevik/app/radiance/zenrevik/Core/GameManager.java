@@ -87,10 +87,6 @@ public class GameManager {
      * is still pending.
      */
     public long getTimeInMillisecondsBeforeNextLife() {
-        long currentTime = System.currentTimeMillis();
-        long nextLife = getNextLife();
-        long timeDifference = currentTime - nextLife;
-
-        return timeDifference;
+        return System.currentTimeMillis() - getNextLife();
     }
 }

@@ -39,7 +39,6 @@ public class GameWords
 
         // get language
         Locale locale    = Locale.getDefault();
-        String language  = locale.getLanguage();
 
 
         String strFileWords = Constants.FILE_WORDS_EN;

@@ -47,7 +47,6 @@ public class GameWorld
 
         // get language
         Locale locale    = Locale.getDefault();
-        String language  = locale.getLanguage();
 
         String fileWorlds = Constants.FILE_WORLDS_EN;
 
@@ -194,7 +193,6 @@ public class GameWorld
 
         // get language
         Locale locale    = Locale.getDefault();
-        String language  = locale.getLanguage();
 
         String fileLevels = Constants.FILE_LEVELS_EN;
 

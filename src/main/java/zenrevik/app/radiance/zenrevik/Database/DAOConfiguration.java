@@ -58,9 +58,7 @@ public class DAOConfiguration extends DAOBase {
     public String getValue(String name) {
         open();
 
-        String res = get(name);
-
-        return res;
+        return get(name);
     }
 
     /**

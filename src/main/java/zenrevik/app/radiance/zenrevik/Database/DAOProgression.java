@@ -50,9 +50,7 @@ public class DAOProgression extends DAOBase {
     public int getLevelProgress() {
         open();
 
-        int currentLevel = get();
-
-        return currentLevel;
+        return get();
     }
 
     /**

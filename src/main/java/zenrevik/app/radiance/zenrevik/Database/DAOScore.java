@@ -68,9 +68,7 @@ public class DAOScore extends DAOBase {
     public Score getLevelScore(int levelID) {
         open();
 
-        Score score = get(levelID);
-
-        return score;
+        return get(levelID);
     }
 
     /**

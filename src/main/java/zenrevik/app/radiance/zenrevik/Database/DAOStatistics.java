@@ -58,9 +58,7 @@ public class DAOStatistics extends DAOBase {
     public String getValue(String name) {
         open();
 
-        String res = get(name);
-
-        return res;
+        return get(name);
     }
 
     /**
@@ -162,32 +160,26 @@ public class DAOStatistics extends DAOBase {
      * stored value.
      */
     public void setTotalScore(int score) {
-        String ScoreKey = Constants.STATISTICS_TOTAL_SCORE;
-        addOrUpdateStatistic(ScoreKey, String.valueOf(score));
+        addOrUpdateStatistic(Constants.STATISTICS_TOTAL_SCORE, String.valueOf(score));
     }
 
     public void setTotalGoodWords(int words) {
-        String wordKey = Constants.STATISTICS_TOTAL_GOOD_WORDS;
-        addOrUpdateStatistic(wordKey, String.valueOf(words));
+        addOrUpdateStatistic(Constants.STATISTICS_TOTAL_GOOD_WORDS, String.valueOf(words));
     }
 
     public void setTotalBadWords(int words) {
-        String wordKey = Constants.STATISTICS_TOTAL_BAD_WORDS;
-        addOrUpdateStatistic(wordKey, String.valueOf(words));
+        addOrUpdateStatistic(Constants.STATISTICS_TOTAL_BAD_WORDS, String.valueOf(words));
     }
 
     public void setTotalDuplicateWords(int words) {
-        String wordKey = Constants.STATISTICS_TOTAL_DUPLICATE_WORDS;
-        addOrUpdateStatistic(wordKey, String.valueOf(words));
+        addOrUpdateStatistic(Constants.STATISTICS_TOTAL_DUPLICATE_WORDS, String.valueOf(words));
     }
 
     public void setTotalTimeOutWords(int words) {
-        String wordKey = Constants.STATISTICS_TOTAL_TIMEOUT_WORDS;
-        addOrUpdateStatistic(wordKey, String.valueOf(words));
+        addOrUpdateStatistic(Constants.STATISTICS_TOTAL_TIMEOUT_WORDS, String.valueOf(words));
     }
 
     public void setTotalGames(int games) {
-        String gameKey = Constants.STATISTICS_TOTAL_GAMES;
-        addOrUpdateStatistic(gameKey, String.valueOf(games));
+        addOrUpdateStatistic(Constants.STATISTICS_TOTAL_GAMES, String.valueOf(games));
     }
 }

@@ -305,7 +305,7 @@ public class DialogLevelDetail extends Fragment implements IDialog
     private Animation.AnimationListener    animationListener_DialogClose()
     {
         //NOTIFIES THE LISTENER ONCE THE CLOSE ANIMATION ENDS.
-        Animation.AnimationListener animationListener = new Animation.AnimationListener()
+        return new Animation.AnimationListener()
         {
             @Override
             public void onAnimationStart(Animation animation)
@@ -325,8 +325,6 @@ public class DialogLevelDetail extends Fragment implements IDialog
             {
             }
         };
-
-        return animationListener;
     }
 
     //SET LEVEL

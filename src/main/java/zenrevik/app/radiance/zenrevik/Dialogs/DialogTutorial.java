@@ -185,7 +185,7 @@ public class DialogTutorial extends Fragment implements IDialog
     private Animation.AnimationListener    animationListener_CloseButton()
     {
         //NOTIFIES THE LISTENER ONCE THE CLOSE ANIMATION ENDS.
-        Animation.AnimationListener animationListener = new Animation.AnimationListener()
+        return new Animation.AnimationListener()
         {
             @Override
             public void onAnimationStart(Animation animation)
@@ -205,8 +205,6 @@ public class DialogTutorial extends Fragment implements IDialog
             {
             }
         };
-
-        return animationListener;
     }
 
     public DialogMessage getTutorialID()
@@ -276,7 +274,7 @@ public class DialogTutorial extends Fragment implements IDialog
         // THE -3 DEGREE TILT IS A VIEW PROPERTY. THE ROTATION ANIMATION'S TRANSFORM IS APPLIED ON
         // TOP OF IT.
         mLogo.setRotation(-3f);
-        mLogo.startAnimation((AnimationSet) AnimationUtils.loadAnimation(getActivity(), R.anim.rotation));
+        mLogo.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.rotation));
     }
 
 }

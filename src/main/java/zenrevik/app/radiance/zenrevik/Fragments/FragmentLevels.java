@@ -8,7 +8,6 @@ import android.support.v4.content.res.ResourcesCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -167,8 +166,7 @@ public class FragmentLevels extends Fragment {
         // the avatar begins from that angle.
         if (GameCore.getInstance().getGameWorld().isWorldUnlocked(mWorld.getID())) {
             mFragmentLevelHeaderAvatar.setRotation(-3f);
-            AnimationSet as = (AnimationSet) AnimationUtils.loadAnimation(getActivity(), R.anim.rotation);
-            mFragmentLevelHeaderAvatar.startAnimation(as);
+            mFragmentLevelHeaderAvatar.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.rotation));
         }
     }
 
