@@ -612,7 +612,7 @@ public class ActivityLevels extends AppCompatActivity implements IDialogListener
                     @Override
                     public void run() {
                         // Code here will run in UI thread
-                        if (ActivityLevels.this.mCurrentLife >= 3) {
+                        if (ActivityLevels.this.mCurrentLife >= Constants.MAX_LIFE) {
                             // Three or more lives stops the timer for good. setupTimer runs only
                             // from onCreate, so ticks resume only when the activity is created
                             // again.

@@ -47,10 +47,6 @@ public class Constants {
     public static double GAME_2_STARS_MULTIPLIER = 1.25;
     public static double GAME_3_STARS_MULTIPLIER = 1.5;
 
-    /**
-     * GameManager uses the literal 3 as its life cap rather than this field, so changing one does
-     * not change the other.
-     */
     public static int MAX_LIFE = 3;
 
     public static int REQUIRED_DIAMONDS_TO_REPLENISH_LIFE = 3;

@@ -17,12 +17,12 @@ public class GameManager {
 
         // When lives are full, any pending refill time is cleared and stored values above 3 are
         // clamped.
-        if (currentLife >= 3) {
+        if (currentLife >= Constants.MAX_LIFE) {
             if (nextLife != 0) {
                 GameCore.getInstance().getGamePersistence().getDAOConfiguration().setNextLife(0L);
             }
-            if (currentLife > 3) {
-                GameCore.getInstance().getGamePersistence().getDAOConfiguration().setCurrentLife(3);
+            if (currentLife > Constants.MAX_LIFE) {
+                GameCore.getInstance().getGamePersistence().getDAOConfiguration().setCurrentLife(Constants.MAX_LIFE);
             }
         }
         else {
@@ -37,18 +37,18 @@ public class GameManager {
                 int lifeToAdd = (int)Math.floor(timeDifference / Constants.GAME_LIFE_RESPAWN) + 1;
                 currentLife = currentLife + lifeToAdd;
 
-                if (currentLife > 3) {
-                    currentLife = 3;
+                if (currentLife > Constants.MAX_LIFE) {
+                    currentLife = Constants.MAX_LIFE;
                 }
 
                 GameCore.getInstance().getGamePersistence().getDAOConfiguration().setCurrentLife(currentLife);
 
-                if (currentLife >= 3) {
+                if (currentLife >= Constants.MAX_LIFE) {
                     GameCore.getInstance().getGamePersistence().getDAOConfiguration().setNextLife(0L);
                 }
 
                 // Calculate next life
-                if (currentLife < 3) {
+                if (currentLife < Constants.MAX_LIFE) {
                     // This equals now + respawn - (elapsed mod respawn). With 50 minutes elapsed,
                     // the remainder is 10 minutes, so the next life is due in 10 minutes.
                     GameCore.getInstance().getGamePersistence().getDAOConfiguration().setNextLife(currentTime - (timeDifference - (lifeToAdd * Constants.GAME_LIFE_RESPAWN)));

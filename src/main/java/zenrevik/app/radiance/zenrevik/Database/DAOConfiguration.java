@@ -117,9 +117,9 @@ public class DAOConfiguration extends DAOBase {
     public int getCurrentLife() {
         int currentlife;
         String currentLifeS = getValue(Constants.CONFIGURATION_CURRENT_LIFE);
-        // The fallback of 3 applies only when the row is missing. On a fresh database the row
-        // holds Constants.MAX_LIFE.
-        currentlife = (currentLifeS != null) ? Integer.valueOf(currentLifeS) : 3;
+        // The fallback applies only when the row is missing. On a fresh database the row holds
+        // Constants.MAX_LIFE too.
+        currentlife = (currentLifeS != null) ? Integer.valueOf(currentLifeS) : Constants.MAX_LIFE;
 
         return currentlife;
     }

@@ -72,10 +72,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public static final String DEFAULT_CONFIGURATION_PREMIUM = "INSERT INTO " + TABLE_CONFIGURATION + " VALUES ('" + Constants.CONFIGURATION_PREMIUM + "', '" + "False" + "')";
     public static final String DEFAULT_CONFIGURATION_LAUNCH_COUNT = "INSERT INTO " + TABLE_CONFIGURATION + " VALUES ('" + Constants.CONFIGURATION_LAUNCH_COUNT + "', " + 0 + ")";
     public static final String DEFAULT_CONFIGURATION_DIAMOND_COUNT = "INSERT INTO " + TABLE_CONFIGURATION + " VALUES ('" + Constants.CONFIGURATION_DIAMOND_COUNT + "', " + 10 + ")";
-    /**
-     * The initial life count comes from Constants.MAX_LIFE, not from the fallback of 3 in
-     * DAOConfiguration.getCurrentLife.
-     */
     public static final String DEFAULT_CONFIGURATION_CURRENT_LIFE = "INSERT INTO " + TABLE_CONFIGURATION + " VALUES ('" + Constants.CONFIGURATION_CURRENT_LIFE + "', " + Constants.MAX_LIFE + ")";
     public static final String DEFAULT_CONFIGURATION_NEXT_LIFE = "INSERT INTO " + TABLE_CONFIGURATION + " VALUES ('" + Constants.CONFIGURATION_NEXT_LIFE + "', '0')";
     public static final String DEFAULT_STATISTICS_TOTAL_SCORE = "INSERT INTO " + TABLE_STATISTICS + " VALUES ('" + Constants.STATISTICS_TOTAL_SCORE + "', " + 0 + ")";

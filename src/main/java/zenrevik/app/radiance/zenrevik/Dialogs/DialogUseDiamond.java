@@ -259,7 +259,7 @@ public class DialogUseDiamond extends Fragment implements IDialog {
                     // Lives and diamonds are written before startNewGame, so they stay changed
                     // whatever result it returns.
                     GameCore.getInstance().getGamePersistence().getDAOConfiguration().setCurrentLife(Constants.MAX_LIFE);
-                    GameCore.getInstance().getGamePersistence().getDAOConfiguration().setCurrentDiamond(currentDiamond - Constants.MAX_LIFE);
+                    GameCore.getInstance().getGamePersistence().getDAOConfiguration().setCurrentDiamond(currentDiamond - Constants.REQUIRED_DIAMONDS_TO_REPLENISH_LIFE);
 
                     NewGameResult newGameResult = GameCore.getInstance().startNewGame(mLevelID);
 
@@ -367,7 +367,7 @@ public class DialogUseDiamond extends Fragment implements IDialog {
                     @Override
                     public void run() {
                         // No countdown needed once the lives are full
-                        if (mCurrentLife >= 3) {
+                        if (mCurrentLife >= Constants.MAX_LIFE) {
                             mTimer.cancel();
                         } else if (mTimeBeforeNextLife < 0) {
                             mTimeBeforeNextLife += 1000;
