@@ -1253,7 +1253,7 @@ public class ActivityGame extends AppCompatActivity implements IGameSimulatorLis
         // Define max progress
         mProgressIndicator1.setMax(maxProgressIndicator);
         // Bar 2 spans from the objective to the objective times GAME_2_STARS_MULTIPLIER. With
-        // objective 100 and a multiplier of 1.5 its max is 50, filled by progress - 100 in
+        // objective 100 and a multiplier of 1.25 its max is 25, filled by progress - 100 in
         // onProgressChanged.
         mProgressIndicator2.setMax((int) Math.round(maxProgressIndicator * Constants.GAME_2_STARS_MULTIPLIER - maxProgressIndicator));
         // Bar 3 spans from objective × GAME_2_STARS_MULTIPLIER, where onProgressChanged starts
@@ -1411,7 +1411,7 @@ public class ActivityGame extends AppCompatActivity implements IGameSimulatorLis
                 mProgressIndicator1.setProgress(progressAbsolute);
                 // ProgressBar clamps progress to its range, so bars 2 and 3 stay empty while
                 // progress is below their start and stay full past their end. For example,
-                // objective 100 and progress 130 give a full bar 1 and 30 on bar 2.
+                // objective 100 and progress 120 give a full bar 1 and 20 on bar 2.
                 mProgressIndicator2.setProgress(progressAbsolute - objective);
                 mProgressIndicator3.setProgress(progressAbsolute - (int)Math.round(objective * Constants.GAME_2_STARS_MULTIPLIER));
 
@@ -1473,8 +1473,8 @@ public class ActivityGame extends AppCompatActivity implements IGameSimulatorLis
     }
 
     /**
-     * Unlike the other simulator callbacks this updates views directly, so it must be invoked on
-     * the UI thread.
+     * Like onLevelChanged, and unlike the other simulator callbacks, this updates views directly,
+     * so it must be invoked on the UI thread.
      */
     @Override
     public void onDiamondRemainingChanged(final int diamondRemaining) {

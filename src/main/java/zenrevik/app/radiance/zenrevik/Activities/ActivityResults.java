@@ -91,7 +91,7 @@ public class ActivityResults extends AppCompatActivity implements IDialogListene
             // Player has completed the video and is awarded new lives
             int current = GameCore.getInstance().getGamePersistence().getDAOConfiguration().getCurrentLife();
             // The reward argument is ignored and the amount comes from the constant. For example,
-            // with 0 lives and CHARTBOOST_LIFE_GIVEN of 2, the stored value becomes 2.
+            // with 0 lives and CHARTBOOST_LIFE_GIVEN of 1, the stored value becomes 1.
             GameCore.getInstance().getGamePersistence().getDAOConfiguration().setCurrentLife(current + Constants.CHARTBOOST_LIFE_GIVEN);
         }
 
