@@ -587,23 +587,6 @@ public class GameSimulator {
                     mCurrentAnswer = "";
                     int lastStar = mScore.getStars(); // Keep number of star to compare if it changed
 
-                    // A word-count objective is measured in good words, a score objective in
-                    // points. These checks run in order and each one overwrites the last, so the
-                    // highest threshold reached wins. The star count can also drop when penalties
-                    // bring the score down.
-                    int reached = mLevel.getObjectiveMode() == ObjectiveMode.MINIMUM_WORD ? mScore.getGoodAnswer() : mScore.getScore();
-                    if (reached < mLevel.getObjective())
-                        mScore.setStars(0);
-
-                    if (reached >= mLevel.getObjective())
-                        mScore.setStars(1);
-
-                    if (reached >= (mLevel.getObjective() * Constants.GAME_2_STARS_MULTIPLIER))
-                        mScore.setStars(2);
-
-                    if (reached >= (mLevel.getObjective() * Constants.GAME_3_STARS_MULTIPLIER))
-                        mScore.setStars(3);
-
                     int lastProgress = mProgressPercent;
 
                     if (mLevel.getObjectiveMode() == ObjectiveMode.MINIMUM_WORD) {
@@ -618,6 +601,22 @@ public class GameSimulator {
                         mProgressAbsolute = mScore.getScore();
                         mProgressPercent = (mScore.getScore() * 100) / mLevel.getObjective();
                     }
+
+                    // Stars follow the progress just measured: good words for a word-count
+                    // objective, points for a score objective. These checks run in order and each
+                    // one overwrites the last, so the highest threshold reached wins. The star
+                    // count can also drop when penalties bring the score down.
+                    if (mProgressAbsolute < mLevel.getObjective())
+                        mScore.setStars(0);
+
+                    if (mProgressAbsolute >= mLevel.getObjective())
+                        mScore.setStars(1);
+
+                    if (mProgressAbsolute >= (mLevel.getObjective() * Constants.GAME_2_STARS_MULTIPLIER))
+                        mScore.setStars(2);
+
+                    if (mProgressAbsolute >= (mLevel.getObjective() * Constants.GAME_3_STARS_MULTIPLIER))
+                        mScore.setStars(3);
 
                     // Unlock achievement (score hunter)
                     // *** Score Hunter (I) ***
