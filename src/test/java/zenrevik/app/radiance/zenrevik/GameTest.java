@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -54,7 +53,7 @@ public class GameTest extends GameTestSupport {
         MediaPlayer menuMusic = musicPlayer();
         progress(4);
         assertEquals(NewGameResult.SUCCESS, GameCore.getInstance().startNewGame(4)); // IST at the end, untimed
-        ActivityController<ActivityGame> controller = Robolectric.buildActivity(ActivityGame.class, started(menu, ActivityGame.class)).setup();
+        ActivityController<ActivityGame> controller = nextController(menu, ActivityGame.class);
         ActivityGame game = controller.get();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(menuMusic).getState()); // the game's music took over
         View loader = game.findViewById(R.id._game_loader_Container);
@@ -109,7 +108,7 @@ public class GameTest extends GameTestSupport {
         ActivityMenu menu = startGame();
         progress(8);
         assertEquals(NewGameResult.SUCCESS, GameCore.getInstance().startNewGame(8)); // first level of world 2
-        ActivityController<ActivityGame> game = Robolectric.buildActivity(ActivityGame.class, started(menu, ActivityGame.class)).setup();
+        ActivityController<ActivityGame> game = nextController(menu, ActivityGame.class);
         game.get().onBackPressed();
         idle(500);
         assertEquals(game.get().getString(R.string.dialog_ExitGame_Title), text(game.get(), R.id._dialog_basic_Title));
@@ -202,7 +201,7 @@ public class GameTest extends GameTestSupport {
         progress(7);
         GameCore.getInstance().getGameWorld().getLevelByID(7).setMaxTime(150); // timed, 1.5 s a round
         assertEquals(NewGameResult.SUCCESS, GameCore.getInstance().startNewGame(7));
-        ActivityController<ActivityGame> game = Robolectric.buildActivity(ActivityGame.class, started(menu, ActivityGame.class)).setup();
+        ActivityController<ActivityGame> game = nextController(menu, ActivityGame.class);
         ProgressBar clock = game.get().findViewById(R.id._game_ProgressBar);
 
         game.pause(); // during the 3-2-1 countdown, which still starts the clock at its end

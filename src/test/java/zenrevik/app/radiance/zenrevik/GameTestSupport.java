@@ -8,6 +8,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -61,9 +62,14 @@ public abstract class GameTestSupport {
 
     /** Builds the activity that {@code from} started last, which must be of the given class. */
     protected static <T extends Activity> T next(Activity from, Class<T> activityClass) {
-        T activity = Robolectric.buildActivity(activityClass, started(from, activityClass)).setup().get();
+        T activity = nextController(from, activityClass).get();
         idle(500);
         return activity;
+    }
+
+    /** As {@link #next}, with the controller that pauses, resumes and ends it, and no idling. */
+    protected static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> activityClass) {
+        return Robolectric.buildActivity(activityClass, started(from, activityClass)).setup();
     }
 
     /** The intent {@code from} started last, which must open the given class. */
